@@ -123,7 +123,7 @@ public class ChatWindow extends JDialog {
     }
     
     public void receiveChatMessage(ChatMessage message) {
-        SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyyy hh:mm:ss");
+        SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
         Date date = new Date();
         this.receiveChatMessage(dt.format(date) + " <b>" + escapeHtml(message.getName()) + "</b>: " + escapeHtml(message.getText()) + "<br>");
     }
