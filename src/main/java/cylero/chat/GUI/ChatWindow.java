@@ -110,20 +110,23 @@ public class ChatWindow extends JDialog {
             return;
         }
         ChatMessage message = new ChatMessage(this.mainWindow.getName(), jTextArea1.getText());
-        this.sendChatMessage(message);
-        jTextArea1.setText("");
+        if (this.sendChatMessage(message)) {
+            jTextArea1.setText("");
+        }
     }
     
-    public void sendChatMessage(Message message) {
+    public boolean sendChatMessage(Message message) {
         try {
             this.mainWindow.getSocket().send(message.toByteArray());
+            return true;
         } catch (IOException ex) {
             Logger.getLogger(MainWindow.class.getName()).log(Level.SEVERE, null, ex);
+            return false;
         }
     }
     
     public void receiveChatMessage(ChatMessage message) {
-        SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss");
+        SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         Date date = new Date();
         this.receiveChatMessage(dt.format(date) + " <b>" + escapeHtml(message.getName()) + "</b>: " + escapeHtml(message.getText()) + "<br>");
     }

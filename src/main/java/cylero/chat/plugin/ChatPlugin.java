@@ -2,6 +2,7 @@ package cylero.chat.plugin;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 
 import cylero.GUI.MainWindow;
@@ -29,6 +30,7 @@ public class ChatPlugin implements Plugin {
         ObjectInputStream ois;
         try {
             ois = new ObjectInputStream(bis);
+            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("cylero.chat.net.ChatMessage;cylero.net.Message;!*"));
             Object obj = ois.readObject();
             if (obj instanceof ChatMessage msg) {
                 this.chatWindow.receiveChatMessage(msg);

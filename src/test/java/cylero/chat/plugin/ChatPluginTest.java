@@ -97,7 +97,9 @@ class ChatPluginTest {
                 String shown = pane.getText();
                 plugin.receiveMessage(new byte[] {1, 2, 3});
                 plugin.receiveMessage(new Message().toByteArray());
+                plugin.receiveMessage(new Probe().toByteArray());
                 assertEquals(shown, pane.getText());
+                assertFalse(Probe.read);
             } catch (Exception ex) {
                 fail(ex);
             }
@@ -105,6 +107,14 @@ class ChatPluginTest {
         String html = pane.getText();
         assertTrue(html.matches("(?s).*\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d <b>carol</b>: &lt;i&gt;second.*"), html);
         assertTrue(html.indexOf("<b>carol</b>") < html.indexOf("<b>bob</b>: first"), html);
+    }
+
+    static class Probe extends Message {
+        static boolean read;
+
+        private void readObject(ObjectInputStream in) {
+            read = true;
+        }
     }
 
     private ChatMessage receive() throws Exception {
