@@ -27,14 +27,14 @@ import cylero.net.Message;
 
 public class ChatWindow extends JDialog {
 
-    private JButton jButton1;
-    private JEditorPane jEditorPane1;
-    private JPanel jPanel1;
-    private JPanel jPanel2;
-    private JScrollPane jScrollPane1;
-    private JScrollPane jScrollPane2;
-    private JSplitPane jSplitPane1;
-    private JTextArea jTextArea1;
+    private JButton sendButton;
+    private JEditorPane messagesPane;
+    private JPanel inputPanel;
+    private JPanel buttonPanel;
+    private JScrollPane messagesScrollPane;
+    private JScrollPane inputScrollPane;
+    private JSplitPane splitPane;
+    private JTextArea inputArea;
     
     private final MainWindow mainWindow;
     
@@ -54,25 +54,25 @@ public class ChatWindow extends JDialog {
         getContentPane().setLayout(new BorderLayout(5,5));
         setPreferredSize(new Dimension(800, 600));
 
-        jSplitPane1 = new JSplitPane();
-        jScrollPane1 = new JScrollPane();
-        jEditorPane1 = new JEditorPane();
-        jPanel1 = new JPanel();
-        jScrollPane2 = new JScrollPane();
-        jTextArea1 = new JTextArea();
-        jPanel2 = new JPanel();
-        jButton1 = new JButton();
+        splitPane = new JSplitPane();
+        messagesScrollPane = new JScrollPane();
+        messagesPane = new JEditorPane();
+        inputPanel = new JPanel();
+        inputScrollPane = new JScrollPane();
+        inputArea = new JTextArea();
+        buttonPanel = new JPanel();
+        sendButton = new JButton();
 
-        jSplitPane1.setDividerLocation(500);
-        jSplitPane1.setOrientation(JSplitPane.VERTICAL_SPLIT);
+        splitPane.setDividerLocation(500);
+        splitPane.setOrientation(JSplitPane.VERTICAL_SPLIT);
 
-        jEditorPane1.setContentType("text/html");
+        messagesPane.setContentType("text/html");
 
-        jPanel1.setLayout(new BorderLayout());
+        inputPanel.setLayout(new BorderLayout());
 
-        jTextArea1.setColumns(20);
-        jTextArea1.setRows(5);
-        jTextArea1.addKeyListener(new KeyAdapter() {
+        inputArea.setColumns(20);
+        inputArea.setRows(5);
+        inputArea.addKeyListener(new KeyAdapter() {
             @Override
             public void keyTyped(KeyEvent evt) {
                 if (evt.getKeyChar()=='\n') {
@@ -80,38 +80,38 @@ public class ChatWindow extends JDialog {
                 }
             }
         });
-        jButton1.setText("Send");
+        sendButton.setText("Send");
 
-        jScrollPane1.setViewportView(jEditorPane1);
+        messagesScrollPane.setViewportView(messagesPane);
 
-        jScrollPane2.setViewportView(jTextArea1);
+        inputScrollPane.setViewportView(inputArea);
 
-        jSplitPane1.setTopComponent(jScrollPane1);
+        splitPane.setTopComponent(messagesScrollPane);
 
-        jPanel1.add(jScrollPane2, BorderLayout.CENTER);
+        inputPanel.add(inputScrollPane, BorderLayout.CENTER);
 
-        jPanel2.setLayout(new FlowLayout(FlowLayout.RIGHT));
+        buttonPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 
-        jButton1.addActionListener((ActionEvent evt) -> sendMessage());
-        jPanel2.add(jButton1);
+        sendButton.addActionListener((ActionEvent evt) -> sendMessage());
+        buttonPanel.add(sendButton);
 
-        jPanel1.add(jPanel2, BorderLayout.PAGE_END);
+        inputPanel.add(buttonPanel, BorderLayout.PAGE_END);
 
-        jSplitPane1.setRightComponent(jPanel1);
+        splitPane.setRightComponent(inputPanel);
 
-        getContentPane().add(jSplitPane1, BorderLayout.CENTER);
+        getContentPane().add(splitPane, BorderLayout.CENTER);
 
         pack();
         
     }
     
     private void sendMessage() {
-        if (jTextArea1.getText().trim().length()==0) {
+        if (inputArea.getText().trim().length()==0) {
             return;
         }
-        ChatMessage message = new ChatMessage(this.mainWindow.getName(), jTextArea1.getText());
+        ChatMessage message = new ChatMessage(this.mainWindow.getName(), inputArea.getText());
         if (this.sendChatMessage(message)) {
-            jTextArea1.setText("");
+            inputArea.setText("");
         }
     }
     
@@ -132,7 +132,7 @@ public class ChatWindow extends JDialog {
     }
     
     public void receiveChatMessage(String message) {
-        this.jEditorPane1.setText(message + this.jEditorPane1.getText());
+        this.messagesPane.setText(message + this.messagesPane.getText());
     }
     
     // remote text is shown as plain text inside the HTML pane
