@@ -127,8 +127,7 @@ public class ChatWindow extends JDialog {
     
     public void receiveChatMessage(ChatMessage message) {
         SimpleDateFormat dt = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-        Date date = new Date();
-        this.receiveChatMessage(dt.format(date) + " <b>" + escapeHtml(message.getName()) + "</b>: " + escapeHtml(message.getText()) + "<br>");
+        this.receiveChatMessage(dt.format(new Date()) + " <b>" + escapeHtml(message.getName()) + "</b>: " + escapeHtml(message.getText()) + "<br>");
     }
     
     public void receiveChatMessage(String message) {

@@ -26,13 +26,11 @@ public class ChatPlugin implements Plugin {
     
     @Override
     public void receiveMessage(byte[] bytes) {
-        ByteArrayInputStream bis = new ByteArrayInputStream(bytes);
         ObjectInputStream ois;
         try {
-            ois = new ObjectInputStream(bis);
+            ois = new ObjectInputStream(new ByteArrayInputStream(bytes));
             ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("cylero.chat.net.ChatMessage;cylero.net.Message;!*"));
-            Object obj = ois.readObject();
-            if (obj instanceof ChatMessage msg) {
+            if (ois.readObject() instanceof ChatMessage msg) {
                 this.chatWindow.receiveChatMessage(msg);
             }
         } catch (IOException ex) {
